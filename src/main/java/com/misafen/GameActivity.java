@@ -317,9 +317,8 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 	{
 		ImageView imageViewSpider = (ImageView) findViewById(R.id.imageViewSpider);
 		
-		// nextInt(7) yields 0..6, but CreateHouseRooms tags its six rooms 0..5. A roll of 6
-		// matches no room, roomTypeToGoSpider stays null, and that round has no spider.
-		int room = new Random().nextInt(7);
+		// CreateHouseRooms tags its rooms 0..5, one per room type.
+		int room = new Random().nextInt(roomTypes.values().length);
 		
 		int x = 0, y = 0;
 		roomTypeToGoSpider = null;
