@@ -89,11 +89,11 @@ public abstract class AppHarness {
 		return show(Robolectric.buildActivity(screen, intent));
 	}
 
-	/** Hands a finished screen's result back to the one that started it. */
+	/** Hands a finished screen's result back to the one that started it, in Android's order. */
 	static void back(ActivityController<? extends Activity> child, Activity parent) {
-		Activity activity = child.get();
+		Activity activity = child.pause().get();
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-		child.pause().stop().destroy();
+		child.stop().destroy();
 		idle();
 	}
 
