@@ -39,6 +39,7 @@ import java.util.ArrayList;
 public abstract class AppHarness {
 	MisaFenApplication app;
 	private final ArrayList<MisaFenApplication> devices = new ArrayList<MisaFenApplication>();
+	private static final ArrayList<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
 	@Before
 	public void startHost() {
@@ -51,6 +52,11 @@ public abstract class AppHarness {
 
 	@After
 	public void stopDevices() {
+		// A game's clock runs on a thread of its own, which would tick on into the next test.
+		for (ActivityController<? extends Activity> screen : screens)
+			if (screen.get() instanceof GameActivity)
+				ReflectionHelpers.callInstanceMethod(screen.get(), "CloseTimers");
+		screens.clear();
 		app.chordManager.stop();
 		for (MisaFenApplication device : devices)
 			device.chordManager.stop();
@@ -74,6 +80,7 @@ public abstract class AppHarness {
 	static <T extends Activity> ActivityController<T> show(ActivityController<T> controller) {
 		controller.setup().windowFocusChanged(true);
 		idle();
+		screens.add(controller);
 		return controller;
 	}
 
