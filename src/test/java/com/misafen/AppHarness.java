@@ -38,6 +38,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 	MisaFenApplication app;
+	MainMenuActivity menu;
 	private final ArrayList<MisaFenApplication> devices = new ArrayList<MisaFenApplication>();
 	private static final ArrayList<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
@@ -87,6 +88,14 @@ public abstract class AppHarness {
 	MainMenuActivity startMenu() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return show(Robolectric.buildActivity(MainMenuActivity.class, intent)).get();
+	}
+
+	/** The main menu, with its what's-new notice passed, then the screen that a button opens. */
+	<T extends Activity> ActivityController<T> fromMenu(int button, Class<T> screen) {
+		menu = startMenu();
+		ShadowDialog.reset();
+		menu.findViewById(button).performClick();
+		return next(menu, screen);
 	}
 
 	/** Starts the screen that the given one asked for last, as Android does. */

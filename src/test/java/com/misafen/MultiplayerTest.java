@@ -18,13 +18,10 @@ import com.misafen.lite.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 public class MultiplayerTest extends AppHarness {
-	MainMenuActivity menu;
-	ActivityController<PlayerListActivity> lobbyController;
 	PlayerListActivity lobby;
 	ActivityController<GameActivity> gameController;
 	GameActivity game;
@@ -32,11 +29,7 @@ public class MultiplayerTest extends AppHarness {
 	Recorder heard = new Recorder();
 
 	void openLobby() {
-		menu = startMenu();
-		ShadowDialog.reset();
-		menu.findViewById(R.id.buttonMultiPlayer).performClick();
-		lobbyController = next(menu, PlayerListActivity.class);
-		lobby = lobbyController.get();
+		lobby = fromMenu(R.id.buttonMultiPlayer, PlayerListActivity.class).get();
 	}
 
 	/** The other device's screen tells everybody what it does. */

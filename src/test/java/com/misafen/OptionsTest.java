@@ -18,15 +18,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OptionsTest extends AppHarness {
-	MainMenuActivity menu;
 	ActivityController<ConfigActivity> controller;
 	ConfigActivity options;
 
 	void openOptions() {
-		menu = startMenu();
-		ShadowDialog.reset();
-		menu.findViewById(R.id.buttonOptions).performClick();
-		controller = next(menu, ConfigActivity.class);
+		controller = fromMenu(R.id.buttonOptions, ConfigActivity.class);
 		options = controller.get();
 	}
 

@@ -22,9 +22,7 @@ import java.util.List;
 public class ProfileTest extends AppHarness {
 
 	private ModifyPlayerActivity openProfile() {
-		MainMenuActivity menu = startMenu();
-		menu.findViewById(R.id.buttonProfile).performClick();
-		return next(menu, ModifyPlayerActivity.class).get();
+		return fromMenu(R.id.buttonProfile, ModifyPlayerActivity.class).get();
 	}
 
 	/**

@@ -121,9 +121,7 @@ public class ScreensTest extends AppHarness {
 
 	@Test
 	public void aboutShowsTheVersionAndWritesToSupportOrOpensTheCompanySite() {
-		MainMenuActivity menu = startMenu();
-		menu.findViewById(R.id.buttonAbout).performClick();
-		AboutActivity about = next(menu, AboutActivity.class).get();
+		AboutActivity about = fromMenu(R.id.buttonAbout, AboutActivity.class).get();
 		assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.textViewVersion)).getText().toString());
 
 		TextView email = (TextView) about.findViewById(R.id.textViewEmail);

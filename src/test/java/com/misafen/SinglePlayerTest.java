@@ -29,16 +29,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
 public class SinglePlayerTest extends AppHarness {
-	MainMenuActivity menu;
 	ActivityController<GameActivity> controller;
 	GameActivity game;
 	Player player;
 
 	void startGame() {
-		menu = startMenu();
-		ShadowDialog.reset();
-		menu.findViewById(R.id.buttonStart).performClick();
-		controller = next(menu, GameActivity.class);
+		controller = fromMenu(R.id.buttonStart, GameActivity.class);
 		game = controller.get();
 		player = app.players.get(0);
 	}
