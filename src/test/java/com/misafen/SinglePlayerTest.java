@@ -67,6 +67,15 @@ public class SinglePlayerTest extends AppHarness {
 		}
 	}
 
+	/** The player's own objects still to tidy into that room. */
+	int ownPending(roomTypes roomType) {
+		int count = 0;
+		for (CrazyObject crazyObject : player.pending)
+			if (crazyObject.roomType == roomType && crazyObject.crazyObjectColorType == player.crazyObjectColorType)
+				count++;
+		return count;
+	}
+
 	String text(int id) {
 		return ((TextView) game.findViewById(id)).getText().toString();
 	}
@@ -88,11 +97,7 @@ public class SinglePlayerTest extends AppHarness {
 		assertEquals("10 objects", text(R.id.textViewPendingCountMainPlayer));
 		assertEquals("Level 1", text(R.id.textViewCurrentLevel));
 
-		int kitchen = 0;
-		for (CrazyObject crazyObject : player.pending)
-			if (crazyObject.roomType == roomTypes.kitchen && crazyObject.crazyObjectColorType == crazyObjectColorTypes.green)
-				kitchen++;
-		assertEquals("Kitchen 0/" + kitchen, label(room(app, roomTypes.kitchen)));
+		assertEquals("Kitchen 0/" + ownPending(roomTypes.kitchen), label(room(app, roomTypes.kitchen)));
 
 		waitForTicks(1500);
 		assertTrue(text(R.id.textViewTimer).startsWith("14:5"));
@@ -117,7 +122,7 @@ public class SinglePlayerTest extends AppHarness {
 		assertSame(own, player.garage.get(0));
 		assertNull(imageOf(game, own));
 		assertEquals("10 points", text(R.id.textViewScore));
-		assertEquals("Garage 1/1", label(room(app, roomTypes.garage)));
+		assertEquals("Garage 1/" + (1 + ownPending(roomTypes.garage)), label(room(app, roomTypes.garage)));
 
 		CrazyObject other = player.pending.get(0);
 		other.crazyObjectColorType = crazyObjectColorTypes.blue;
