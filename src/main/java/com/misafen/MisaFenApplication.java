@@ -88,7 +88,7 @@ public class MisaFenApplication extends Application {
 		// This launch counts towards the main menu's interstitial.
 		timesLastShowAd = settings.getInt("timesLastShowAd", 0) + 1;
 		allowShowAd = true;
-		persistPreferences(false, false);
+		settings.edit().putInt("timesLastShowAd", timesLastShowAd).commit();
 	}
 
 	/**
