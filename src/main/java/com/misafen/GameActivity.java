@@ -77,7 +77,8 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 	
 	/**
 	 * Kept in fields so click handlers and CloseTimers can cancel them. countDownTimer_Lightning
-	 * is shared by the lightning hide timer and the 10 s freeze countdown.
+	 * is shared by the lightning hide timer and the 10 s freeze countdown, and is null once it
+	 * has finished.
 	 */
 	private CountDownTimer countDownTimer_PresentGoodHide;
 	private CountDownTimer countDownTimer_PresentBadHide;
@@ -423,6 +424,7 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 				
 				// Ejecutar animación de desvanecimiento del relámpago
 				animationPresentHide(relativeLayout);
+				countDownTimer_Lightning = null;
 			}
 		}.start();
 	}
@@ -664,6 +666,7 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 			outState.putLong("timeLeft", timeLeft);
 			outState.putLong("counter", counter);
 			outState.putBoolean("onlyOneTime", onlyOneTime);
+			outState.putSerializable("validColorTypes", validColorTypes);
 		}				
 	}
 	
@@ -679,6 +682,7 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 			timeLeft = savedInstanceState.getLong("timeLeft");
 			counter = savedInstanceState.getLong("counter");
 			onlyOneTime = savedInstanceState.getBoolean("onlyOneTime");
+			validColorTypes = (crazyObjectColorTypes[]) savedInstanceState.getSerializable("validColorTypes");
 			
 			// Rebuilds rooms and images from the existing player state, without creating new
 			// objects or resetting the timer.
@@ -953,7 +957,11 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 		{
 			Player player = misaFenApplication.players.get(0);
 			
-			player.score = 0;
+			// Every player of a new game starts at 0 points, the other players too
+			for (Player playerToReset : misaFenApplication.players)
+			{
+				playerToReset.score = 0;
+			}
 			player.isFrozen = false;
 
 			// Ocultar el nivel del multijugador
@@ -1019,6 +1027,7 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 				
 				// Refrescar la información de todos losusuarios
 				RefreshFrozen();
+				countDownTimer_Lightning = null;
 			}
 		}.start();
 	}
@@ -1946,6 +1955,15 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 		        	// rises together with the spider's ascent.
 		        	animationCrazyObject(crazyObject, toX, toY, fromX, fromY);
 		        	relativeLayoutSpider.bringToFront();
+
+					RefreshPending();
+					RefreshBasket(roomTypeToGoSpider);
+					if (misaFenApplication.gameMode == gameModeTypes.multiplayer)
+					{
+						// Notificar a todos el cambio del número de las pertenencias del jugador principal
+						byte[][] payload = { String.valueOf(player.pending.size()).getBytes() };
+						misaFenApplication.sendData(payload, null, chordMessageTypes.sendPendingCount.name(), true);
+					}
 				}
 				
 				// Ejecutar animación de la araña hasta el almacen del cuarto
@@ -2040,6 +2058,8 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 		if (countDownTimer_Lightning != null)
 		{
 			countDownTimer_Lightning.cancel();
+			// A running lightning timer ends now, so a pause does not keep the others frozen
+			countDownTimer_Lightning.onFinish();
 			countDownTimer_Lightning = null;
 		}
 	}
@@ -2132,10 +2152,9 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 			{
 				if (misaFenApplication.players.get(0).statusType == statusTypes.play)
 				{
-					// Grid positions leave out the main player at index 0, so the sender's grid
-					// index is its list position minus 1. This matches the tags on the non-room
-					// targets.
-					int playerIndex = misaFenApplication.players.indexOf(playerFrom) - 1;
+					// The tags on the non-room targets are positions in the grid's adapter, which
+					// leaves out the players back in the lobby, so the sender is found through it.
+					GridView gridView = (GridView) findViewById(R.id.gridViewOtherPlayes);
 					
 					// Tratar de conseguir el elemento de la imagen asociada al usuario 
 					for (View view : misaFenApplication.targets) 
@@ -2143,7 +2162,7 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 						if ((view instanceof RoomView) == false)
 						{
 							int playerTargetIndex = Integer.parseInt(view.getTag().toString());
-							if (playerTargetIndex == playerIndex)
+							if (((OtherPlayerArrayAdapter) gridView.getAdapter()).getItem(playerTargetIndex) == playerFrom)
 							{
 								TextView textViewMessage = (TextView) view.findViewById(R.id.textViewMessage);
 								if (textViewMessage != null)

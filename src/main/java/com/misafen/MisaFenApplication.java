@@ -182,6 +182,7 @@ public class MisaFenApplication extends Application {
 	void StartChord() {
 		chordManager.start(chordInterface, new IChordManagerListener() {
 			public void onStarted(String nodeName) {
+				players.get(0).id = nodeName;
 				chordChannel = chordManager.joinChannel(CHORD_CHANNEL, channelListener);
 			}
 
@@ -230,8 +231,13 @@ public class MisaFenApplication extends Application {
 			} else if (chordMessageTypes.sendPlayerColor.name().equals(payloadType) && player != null) {
 				player.crazyObjectColorType = crazyObjectColorTypes.values()[Integer.parseInt(new String(payload[0]))];
 				invalidateRepeatedColor(player);
+			} else if (chordMessageTypes.sendMaxPlayersExceded.name().equals(payloadType) && player == null) {
+				// Only the seated players may turn this one away.
+				return;
 			} else if (chordMessageTypes.sendInvalidateColor.name().equals(payloadType)) {
 				Player localPlayer = players.get(0);
+				if (getPlayerByColor(localPlayer, localPlayer.crazyObjectColorType) == null)
+					return;
 				while (getPlayerByColor(localPlayer, localPlayer.crazyObjectColorType) != null)
 					localPlayer.crazyObjectColorType = Utils.GetPlayerColor(localPlayer.crazyObjectColorType);
 				byte[][] color = { String.valueOf(localPlayer.crazyObjectColorType.ordinal()).getBytes() };
@@ -244,9 +250,11 @@ public class MisaFenApplication extends Application {
 		}
 	};
 
-	// A remote player whose colour another player has is told to take another.
+	// Of two players with one colour, the remote one is told to take another when its node name
+	// sorts higher; otherwise the holder's own device or another tells the holder.
 	private void invalidateRepeatedColor(Player player) {
-		if (getPlayerByColor(player, player.crazyObjectColorType) != null)
+		Player holder = getPlayerByColor(player, player.crazyObjectColorType);
+		if (holder != null && player.id.compareTo(holder.id) > 0)
 			sendData(null, player.id, chordMessageTypes.sendInvalidateColor.name(), false);
 	}
 

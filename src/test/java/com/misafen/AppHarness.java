@@ -1,6 +1,7 @@
 package com.misafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.misafen.lite.R;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -138,8 +141,17 @@ public abstract class AppHarness {
 		device.chordListener = recorder;
 		device.StartChord();
 		devices.add(device);
-		idle();
+		settle();
 		return device;
+	}
+
+	/** Runs what the devices send each other, as idle does, but fails on messages without end. */
+	static void settle() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int task = 0; !looper.isIdle(); task++) {
+			assertTrue("the devices never settle", task < 1000);
+			looper.runOneTask();
+		}
 	}
 
 	/** What another device hears, in order. */
@@ -214,7 +226,7 @@ public abstract class AppHarness {
 	/** The seat of the other players' grid that shows that player. */
 	static View seat(MisaFenApplication app, Player player) {
 		for (View view : app.targets) {
-			if (!(view instanceof RoomView) && app.players.indexOf(player) - 1 == (Integer) view.getTag())
+			if (!(view instanceof RoomView) && ((GridView) view.getParent()).getAdapter().getItem((Integer) view.getTag()) == player)
 				return view;
 		}
 		return null;

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -139,6 +140,14 @@ public class MainMenuTest extends AppHarness {
 		assertEquals(3, app.timesLastShowAd);
 		startMenu();
 		assertEquals(0, app.timesLastShowAd);
+	}
+
+	@Test
+	public void theBannerIsDrawnOverTheBackground() {
+		AboutActivity about = fromMenu(R.id.buttonAbout, AboutActivity.class).get();
+		View background = about.findViewById(R.id.imageViewBackground);
+		ViewGroup screen = (ViewGroup) background.getParent();
+		assertTrue(screen.indexOfChild(background) < screen.indexOfChild(about.findViewById(R.id.viewGroupMain)));
 	}
 
 	@Test

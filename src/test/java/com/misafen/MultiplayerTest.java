@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -18,8 +19,10 @@ import com.misafen.lite.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class MultiplayerTest extends AppHarness {
 	PlayerListActivity lobby;
@@ -41,10 +44,15 @@ public class MultiplayerTest extends AppHarness {
 		idle();
 	}
 
-	/** A lobby with another device, started from here; the other device's countdown plays too. */
+	/** A lobby with another device, started from here. */
 	void startGame() {
 		openLobby();
 		other = newDevice("Ana", crazyObjectColorTypes.blue, heard);
+		startFromLobby();
+	}
+
+	/** Start in the lobby; the other device's countdown plays too. */
+	void startFromLobby() {
 		lobby.findViewById(R.id.buttonStart).performClick();
 		idle();
 		assertEquals(chordMessageTypes.startGame.name(), heard.types.get(heard.types.size() - 2));
@@ -94,6 +102,30 @@ public class MultiplayerTest extends AppHarness {
 	}
 
 	@Test
+	public void fivePhonesSettleOnDistinctColoursWhenTheFifthComesWithAHeldOne() {
+		openLobby();
+		ArrayList<MisaFenApplication> phones = new ArrayList<MisaFenApplication>();
+		phones.add(app);
+		crazyObjectColorTypes held = app.players.get(0).crazyObjectColorType;
+		for (crazyObjectColorTypes color : crazyObjectColorTypes.values())
+			if (color != crazyObjectColorTypes.none && color != held && phones.size() < 4)
+				phones.add(newDevice("Device " + phones.size(), color, new Recorder()));
+		phones.add(newDevice("Eva", held, new Recorder()));
+
+		HashSet<crazyObjectColorTypes> colors = new HashSet<crazyObjectColorTypes>();
+		for (MisaFenApplication phone : phones) {
+			assertEquals(5, phone.players.size());
+			colors.add(phone.players.get(0).crazyObjectColorType);
+			for (Player seen : phone.players)
+				for (MisaFenApplication owner : phones)
+					if (owner.players.get(0).id.equals(seen.id))
+						assertEquals(owner.players.get(0).crazyObjectColorType, seen.crazyObjectColorType);
+		}
+		assertEquals(5, colors.size());
+		assertTrue(lobby.findViewById(R.id.buttonStart).isEnabled());
+	}
+
+	@Test
 	public void aSixthDeviceIsToldTheGameIsFull() {
 		ArrayList<MisaFenApplication> five = new ArrayList<MisaFenApplication>();
 		crazyObjectColorTypes[] colors = { crazyObjectColorTypes.green, crazyObjectColorTypes.blue,
@@ -109,6 +141,20 @@ public class MultiplayerTest extends AppHarness {
 			assertEquals(5, device.players.size());
 		clickDialog(DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(lobby.isFinishing());
+	}
+
+	@Test
+	public void aSixthDeviceCannotTurnAwayThePhoneSeatedLast() {
+		openLobby();
+		Recorder seatedLast = new Recorder();
+		for (crazyObjectColorTypes color : crazyObjectColorTypes.values())
+			if (color != crazyObjectColorTypes.none && color != app.players.get(0).crazyObjectColorType)
+				newDevice(color.name(), color, seatedLast);
+		Recorder sixth = new Recorder();
+		newDevice("Fay", crazyObjectColorTypes.none, sixth);
+
+		assertTrue(sixth.types.contains(chordMessageTypes.sendMaxPlayersExceded.name()));
+		assertFalse(seatedLast.types.contains(chordMessageTypes.sendMaxPlayersExceded.name()));
 	}
 
 	@Test
@@ -167,6 +213,19 @@ public class MultiplayerTest extends AppHarness {
 	}
 
 	@Test
+	public void aSecondGameStartsTheOtherPlayersAtNoPoints() {
+		startGame();
+		tell(other, chordMessageTypes.sendScore, "285");
+		tell(other, chordMessageTypes.setTimeOut);
+		latestDialog().getWindow().getDecorView().findViewById(R.id.buttonAccept).performClick();
+		back(gameController, lobby);
+		tell(other, chordMessageTypes.sendStatus, String.valueOf(statusTypes.notPlay.ordinal()));
+
+		startFromLobby();
+		assertTrue(seatText(app.players.get(1), R.id.textViewPendingCount).endsWith(" 0 points"));
+	}
+
+	@Test
 	public void winningHereTellsTheOtherDevice() {
 		startGame();
 		Player player = app.players.get(0);
@@ -181,6 +240,27 @@ public class MultiplayerTest extends AppHarness {
 		next(game, WinnerActivity.class);
 		// Nothing of a multiplayer game goes into the ranking.
 		assertTrue(app.ranking.isEmpty());
+	}
+
+	@Test
+	public void theSpidersTakeBackShowsInTheCountTheRoomAndOnTheOtherDevice() {
+		startGame();
+		Player player = app.players.get(0);
+		for (roomTypes roomType : roomTypes.values()) {
+			CrazyObject crazyObject = player.pending.get(0);
+			crazyObject.crazyObjectColorType = player.crazyObjectColorType;
+			crazyObject.roomType = roomType;
+			drag(game, crazyObject, room(app, roomType));
+		}
+		ReflectionHelpers.callInstanceMethod(game, "ProcessSpider");
+		RoomView room = room(app, ReflectionHelpers.getField(game, "roomTypeToGoSpider"));
+		shadowOf(room).clearWasInvalidated();
+
+		idleFor(3000);
+		assertEquals(15, player.pending.size());
+		assertEquals("15 objects", ((TextView) game.findViewById(R.id.textViewPendingCountMainPlayer)).getText().toString());
+		assertEquals("15", heard.last(chordMessageTypes.sendPendingCount));
+		assertTrue(shadowOf(room).wasInvalidated());
 	}
 
 	@Test
@@ -227,6 +307,18 @@ public class MultiplayerTest extends AppHarness {
 		assertEquals(View.VISIBLE, seat.findViewById(R.id.relativeLayoutMessage).getVisibility());
 		seat.findViewById(R.id.imageViewCloseMessage).performClick();
 		assertEquals(View.GONE, seat.findViewById(R.id.relativeLayoutMessage).getVisibility());
+	}
+
+	@Test
+	public void aMessageShowsOverItsSendersSeatAfterAnotherPlayerLeft() {
+		startGame();
+		MisaFenApplication third = newDevice("Bea", crazyObjectColorTypes.pink, new Recorder());
+		tell(third, chordMessageTypes.sendStatus, String.valueOf(statusTypes.play.ordinal()));
+		tell(other, chordMessageTypes.sendStatus, String.valueOf(statusTypes.notPlay.ordinal()));
+
+		tell(third, chordMessageTypes.sendMessage, "Sigo aqui");
+		assertEquals("Sigo aqui", seatText(app.players.get(2), R.id.textViewMessage));
+		assertEquals(View.VISIBLE, seat(app, app.players.get(2)).findViewById(R.id.relativeLayoutMessage).getVisibility());
 	}
 
 	private void send(String text, int choice) {

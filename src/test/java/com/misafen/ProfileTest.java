@@ -90,6 +90,21 @@ public class ProfileTest extends AppHarness {
 	}
 
 	@Test
+	public void everyHairSwatchShowsForEveryTypeAndColour() {
+		ModifyPlayerActivity profile = openProfile();
+		Gallery types = (Gallery) profile.findViewById(R.id.galleryHairType);
+		for (hairColorTypes hairColor : hairColorTypes.values()) {
+			choose(profile, R.id.galleryHairColor, hairColor.ordinal());
+			for (int i = 0; i < types.getCount(); i++)
+				assertTrue((Integer) types.getItemAtPosition(i) > 0);
+		}
+		choose(profile, R.id.galleryHairType, hairTypes.none.ordinal());
+		Gallery colors = (Gallery) profile.findViewById(R.id.galleryHairColor);
+		for (int i = 0; i < colors.getCount(); i++)
+			assertTrue((Integer) colors.getItemAtPosition(i) > 0);
+	}
+
+	@Test
 	public void cancelKeepsTheOldProfile() {
 		ModifyPlayerActivity profile = openProfile();
 		choose(profile, R.id.gallerySkin, skinColorTypes.brown.ordinal());

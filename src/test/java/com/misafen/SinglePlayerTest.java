@@ -333,6 +333,24 @@ public class SinglePlayerTest extends AppHarness {
 	}
 
 	@Test
+	public void aRecreatedGamesGoodPresentStillGivesObjects() {
+		startGame();
+		freezeCpuPlayers();
+		controller.pause();
+		controller.recreate();
+		idle();
+		GameActivity recreated = controller.get();
+		View good = recreated.findViewById(R.id.relativeLayoutPresentGood);
+
+		int pending = player.pending.size();
+		for (int i = 0; i < 60 && player.pending.size() == pending; i++) {
+			ReflectionHelpers.callInstanceMethod(recreated, "ProcessGoodPresent");
+			good.performClick();
+		}
+		assertTrue(player.pending.size() > pending);
+	}
+
+	@Test
 	public void thePresentsGivePointsOrObjectsOrTakeThemAway() {
 		startGame();
 		freezeCpuPlayers();
@@ -389,6 +407,20 @@ public class SinglePlayerTest extends AppHarness {
 		for (int round = 0; round < 20; round++)
 			ReflectionHelpers.callInstanceMethod(game, "ProcessSinglePlayer");
 		assertEquals(pending, cpu.pending.size());
+
+		idleFor(10000);
+		for (int i = 1; i < 5; i++)
+			assertFalse(app.players.get(i).isFrozen);
+		assertEquals(View.GONE, game.findViewById(R.id.textViewLightningCountDown).getVisibility());
+	}
+
+	@Test
+	public void aPauseDuringTheFreezeDoesNotKeepTheOthersFrozen() {
+		startGame();
+		ReflectionHelpers.callInstanceMethod(game, "ProcessLightning");
+		game.findViewById(R.id.relativeLayoutLightning).performClick();
+		idle();
+		controller.pause().resume();
 
 		idleFor(10000);
 		for (int i = 1; i < 5; i++)
