@@ -759,6 +759,12 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 					
 					RefreshPending();
 					RefreshBasket(null);
+					if (misaFenApplication.gameMode == gameModeTypes.multiplayer)
+					{
+						// Notificar a todos el cambio del número de las pertenencias del jugador principal
+						byte[][] payload = { String.valueOf(player.pending.size()).getBytes() };
+						misaFenApplication.sendData(payload, null, chordMessageTypes.sendPendingCount.name(), true);
+					}
 				}
 				else
 				{
@@ -869,6 +875,12 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 					
 					RefreshPending();
 					RefreshBasket(null);				
+					if (misaFenApplication.gameMode == gameModeTypes.multiplayer)
+					{
+						// Notificar a todos el cambio del número de las pertenencias del jugador principal
+						byte[][] payload = { String.valueOf(player.pending.size()).getBytes() };
+						misaFenApplication.sendData(payload, null, chordMessageTypes.sendPendingCount.name(), true);
+					}
 				}
 				
 			}

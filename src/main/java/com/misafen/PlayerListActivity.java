@@ -82,6 +82,10 @@ public class PlayerListActivity extends BasicActivity implements IChordListener 
 		TextView textViewCountDown = (TextView) findViewById(R.id.textViewCountDown);
 		textViewCountDown.setText("3");
 		textViewCountDown.setVisibility(View.VISIBLE);
+		// A peer's start during the countdown restarts it, so only one timer opens the game.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		// 4000 ms with 1000 ms ticks. "3" is shown immediately, and the ticks then update it.
 		countDownTimer = new CountDownTimer(4000, 1000) {
 			@Override

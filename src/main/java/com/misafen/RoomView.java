@@ -45,6 +45,7 @@ public class RoomView extends View
 			// is opaque white.
 			textSize = tyArray.getDimensionPixelSize(0, 12);
 			textColor = tyArray.getColor(1, -1);
+			tyArray.recycle();
 	}
 	
 	@Override

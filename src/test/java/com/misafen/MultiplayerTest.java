@@ -102,6 +102,19 @@ public class MultiplayerTest extends AppHarness {
 	}
 
 	@Test
+	public void twoDevicesPressingStartTogetherOpenTheGameOnce() {
+		openLobby();
+		other = newDevice("Ana", crazyObjectColorTypes.blue, heard);
+
+		// Both press Start before either hears the other's start.
+		lobby.findViewById(R.id.buttonStart).performClick();
+		other.sendData(null, null, chordMessageTypes.startGame.name(), true);
+		idleFor(5000);
+		next(lobby, GameActivity.class);
+		assertNull(shadowOf(lobby).getNextStartedActivityForResult());
+	}
+
+	@Test
 	public void fivePhonesSettleOnDistinctColoursWhenTheFifthComesWithAHeldOne() {
 		openLobby();
 		ArrayList<MisaFenApplication> phones = new ArrayList<MisaFenApplication>();
