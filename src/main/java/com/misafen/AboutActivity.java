@@ -45,9 +45,9 @@ public class AboutActivity extends BasicActivity
 			e.printStackTrace();
 		}
 
-		ImageView kioView = (ImageView) findViewById(R.id.imageViewMisaFen);
-		kioView.setImageBitmap(GenericUtils.decodeResource(getResources(), R.drawable.misafen, kioView.getLayoutParams().width, 
-				kioView.getLayoutParams().height));
+		ImageView imageViewMisaFen = (ImageView) findViewById(R.id.imageViewMisaFen);
+		imageViewMisaFen.setImageBitmap(GenericUtils.decodeResource(getResources(), R.drawable.misafen, imageViewMisaFen.getLayoutParams().width, 
+				imageViewMisaFen.getLayoutParams().height));
 		
 		TextView textViewVersion = (TextView) findViewById(R.id.textViewVersion);
 		textViewVersion.setTypeface(Constants.typeface);
