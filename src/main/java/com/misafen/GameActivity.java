@@ -702,10 +702,10 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 
 		// Scales from the 1920x1080 reference with integer division. Example: on a 1280-wide
 		// screen, 1280 * 808 / 1920 = 538 (538.66 truncated).
-		crazyObjectContainerLeft = Constants.screenWidth * crazyObjectContainerLeft / 1920;
-		crazyObjectContainerTop = Constants.screenHeight * crazyObjectContainerTop / 1080;
-		crazyObjectContainerWidth = Constants.screenWidth * crazyObjectContainerWidth / 1920;
-		crazyObjectContainerHeight = Constants.screenHeight * crazyObjectContainerHeight / 1080;
+		crazyObjectContainerLeft = Constants.screenWidth * crazyObjectContainerLeft / Constants.deviceWidth;
+		crazyObjectContainerTop = Constants.screenHeight * crazyObjectContainerTop / Constants.deviceHeight;
+		crazyObjectContainerWidth = Constants.screenWidth * crazyObjectContainerWidth / Constants.deviceWidth;
+		crazyObjectContainerHeight = Constants.screenHeight * crazyObjectContainerHeight / Constants.deviceHeight;
 		
 		ImageView imageViewClock = (ImageView) findViewById(R.id.imageViewImageClock);
 		imageViewClock.setImageBitmap(GenericUtils.decodeResource(getResources(), R.drawable.cronometro, imageViewClock.getLayoutParams().width, imageViewClock.getLayoutParams().height));

@@ -32,10 +32,10 @@ public class RoomView extends View
 		// Positions and sizes are given on a 1920x1080 reference and scaled to the screen. For
 		// example, x=960 on a 1280-wide screen gives 640. Multiplying before dividing keeps
 		// integer division from truncating to zero.
-		this.x=Constants.screenWidth*x/1920; 
-		this.y=Constants.screenHeight*y/1080;
-		this.width=Constants.screenWidth*width/1920; 
-		this.height=Constants.screenHeight*height/1080;
+		this.x=Constants.screenWidth*x/Constants.deviceWidth; 
+		this.y=Constants.screenHeight*y/Constants.deviceHeight;
+		this.width=Constants.screenWidth*width/Constants.deviceWidth; 
+		this.height=Constants.screenHeight*height/Constants.deviceHeight;
 
 			
 		TypedArray tyArray = getContext().obtainStyledAttributes(R.style.RoomNameStyle, 

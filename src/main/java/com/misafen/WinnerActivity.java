@@ -68,8 +68,8 @@ public class WinnerActivity extends BasicActivity {
 		// Podium spots are on the 1920x1080 reference. The image is centered on x, and its bottom
 		// sits 5 px below y. For example, on a 1920-wide screen a 200 px image at 850 gets a left
 		// margin of 750.
-		int x = Constants.screenWidth*850/1920-params.width/2; 
-		int y = Constants.screenHeight*570/1080-params.height+5;
+		int x = Constants.screenWidth*850/Constants.deviceWidth-params.width/2; 
+		int y = Constants.screenHeight*570/Constants.deviceHeight-params.height+5;
 		params.setMargins(x, y, 0, 0);
 		
 		// This throws if there are no players.
@@ -86,8 +86,8 @@ public class WinnerActivity extends BasicActivity {
 			params.gravity = Gravity.TOP;
 			// Silver stands left of and lower than gold (690 versus 570); bronze is right and
 			// lowest (815).
-			x = Constants.screenWidth*500/1920-params.width/2; 
-			y = Constants.screenHeight*690/1080-params.height+5;
+			x = Constants.screenWidth*500/Constants.deviceWidth-params.width/2; 
+			y = Constants.screenHeight*690/Constants.deviceHeight-params.height+5;
 			params.setMargins(x, y, 0, 0);
 			
 			imageViewSilverImage.setImageDrawable(Utils.getMoodTypeDrawable(this, moodTypes.neutral, orderPlayers.get(1).hairType, orderPlayers.get(1).hairColor,
@@ -100,8 +100,8 @@ public class WinnerActivity extends BasicActivity {
 			
 			params = (FrameLayout.LayoutParams) imageViewBronzeImage.getLayoutParams();
 			params.gravity = Gravity.TOP;
-			x = Constants.screenWidth*1200/1920-params.width/2; 
-			y = Constants.screenHeight*815/1080-params.height+5;
+			x = Constants.screenWidth*1200/Constants.deviceWidth-params.width/2; 
+			y = Constants.screenHeight*815/Constants.deviceHeight-params.height+5;
 			params.setMargins(x, y, 0, 0);
 		
 			imageViewBronzeImage.setImageDrawable(Utils.getMoodTypeDrawable(this, moodTypes.neutral, orderPlayers.get(2).hairType, orderPlayers.get(2).hairColor,
