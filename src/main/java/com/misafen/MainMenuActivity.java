@@ -212,7 +212,7 @@ public class MainMenuActivity extends BasicActivity {
             public void onClick(View v) {
             	try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("http://blog.example/"));
+					intent.setData(Uri.parse(Constants.BLOG_URI));
 					// Opened for a result so that coming back runs onActivityResult and refreshes
 					// the buttons.
 					startActivityForResult(intent, 0);
@@ -270,7 +270,7 @@ public class MainMenuActivity extends BasicActivity {
             public void onClick(View v) {
             	try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("https://plus.google.com/000000000000000000000/"));
+					intent.setData(Uri.parse(Constants.GOOGLEPLUS_URI));
 					startActivityForResult(intent, 0);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -304,7 +304,7 @@ public class MainMenuActivity extends BasicActivity {
     	} catch (PackageManager.NameNotFoundException e) {
     		e.printStackTrace();
     	}
-    	SharedPreferences settings = getSharedPreferences("MisaFenPreferencesFile", 0);
+    	SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, 0);
     	String lastVersionRun = settings.getString("version", "");
     	// The notice shows only when the stored version differs from the running one and the
     	// device is online. Preferences are persisted only inside this branch, so an offline start
@@ -323,7 +323,7 @@ public class MainMenuActivity extends BasicActivity {
                 public void onClick(DialogInterface dialog, int id) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setData(Uri.parse("http://blog.example/"));
+						intent.setData(Uri.parse(Constants.BLOG_URI));
 						startActivity(intent);
 					} catch (Exception ex) {
 						ex.printStackTrace();
