@@ -3,6 +3,7 @@ package com.misafen;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -38,14 +39,13 @@ public class RoomView extends View
 		this.height=Constants.screenHeight*height/Constants.deviceHeight;
 
 			
-		TypedArray tyArray = getContext().obtainStyledAttributes(R.style.RoomNameStyle, 
+		TypedArray typedArray = getContext().obtainStyledAttributes(R.style.RoomNameStyle, 
 			new int[]{android.R.attr.textSize, android.R.attr.textColor});
 		
-			// These are fallbacks for when the style lacks an attribute: 12 px text, and -1, which
-			// is opaque white.
-			textSize = tyArray.getDimensionPixelSize(0, 12);
-			textColor = tyArray.getColor(1, -1);
-			tyArray.recycle();
+			// These are fallbacks for when the style lacks an attribute: 12 px text in white.
+			textSize = typedArray.getDimensionPixelSize(0, 12);
+			textColor = typedArray.getColor(1, Color.WHITE);
+			typedArray.recycle();
 	}
 	
 	@Override
