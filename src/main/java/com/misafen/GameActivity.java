@@ -1368,7 +1368,7 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 		player.pending.remove(crazyObject);
 		switch (roomType) {
 			case livingroom:
-				player.diningRoom.add(crazyObject);
+				player.livingRoom.add(crazyObject);
 				break;
 			case kitchen:
 				player.kitchen.add(crazyObject);
@@ -1380,7 +1380,7 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 				player.bathRoom.add(crazyObject);
 				break;
 			case kidroom:
-				player.babyRoom.add(crazyObject);
+				player.kidRoom.add(crazyObject);
 				break;
 			case garage:
 				player.garage.add(crazyObject);
@@ -1906,10 +1906,10 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 				switch (roomTypeToGoSpider) 
 				{
 					case livingroom:
-						if (player.diningRoom.isEmpty() == false)
+						if (player.livingRoom.isEmpty() == false)
 						{
-							crazyObject = player.diningRoom.get(0);
-							player.diningRoom.remove(0);
+							crazyObject = player.livingRoom.get(0);
+							player.livingRoom.remove(0);
 						}
 						break;
 					case kitchen:
@@ -1934,10 +1934,10 @@ public class GameActivity extends BasicActivity implements IChordListener, OnTou
 						}
 						break;
 					case kidroom:
-						if (player.babyRoom.isEmpty() == false)
+						if (player.kidRoom.isEmpty() == false)
 						{
-							crazyObject = player.babyRoom.get(0);
-							player.babyRoom.remove(0);
+							crazyObject = player.kidRoom.get(0);
+							player.kidRoom.remove(0);
 						}
 						break;
 					case garage:

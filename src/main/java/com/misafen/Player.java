@@ -16,8 +16,8 @@ public class Player extends PlayerBasic {
 	ArrayList<CrazyObject> kitchen;
 	ArrayList<CrazyObject> bathRoom;
 	ArrayList<CrazyObject> bedRoom;
-	ArrayList<CrazyObject> diningRoom;
-	ArrayList<CrazyObject> babyRoom;
+	ArrayList<CrazyObject> livingRoom;
+	ArrayList<CrazyObject> kidRoom;
 
 	int pendingCount;
 	boolean isFrozen;
@@ -44,8 +44,8 @@ public class Player extends PlayerBasic {
 		kitchen = new ArrayList<CrazyObject>();
 		bathRoom = new ArrayList<CrazyObject>();
 		bedRoom = new ArrayList<CrazyObject>();
-		diningRoom = new ArrayList<CrazyObject>();
-		babyRoom = new ArrayList<CrazyObject>();
+		livingRoom = new ArrayList<CrazyObject>();
+		kidRoom = new ArrayList<CrazyObject>();
 	}
 
 	/**

@@ -74,9 +74,8 @@ public class RoomView extends View
 			case garage: text = String.format(getContext().getResources().getString(R.string.res_garage), currentPlayer.garage.size(), currentPlayer.garage.size() + pendingTiles); break;
 			case bathroom: text = String.format(getContext().getResources().getString(R.string.res_bathroom), currentPlayer.bathRoom.size(), currentPlayer.bathRoom.size() + pendingTiles); break;
 			case bedroom: text = String.format(getContext().getResources().getString(R.string.res_bedroom), currentPlayer.bedRoom.size(), currentPlayer.bedRoom.size() + pendingTiles); break;
-			case kidroom: text = String.format(getContext().getResources().getString(R.string.res_kidroom), currentPlayer.babyRoom.size(), currentPlayer.babyRoom.size() + pendingTiles); break;
-			// The livingroom label counts the diningRoom list.
-			case livingroom: text = String.format(getContext().getResources().getString(R.string.res_livingroom), currentPlayer.diningRoom.size(), currentPlayer.diningRoom.size() + pendingTiles); break;
+			case kidroom: text = String.format(getContext().getResources().getString(R.string.res_kidroom), currentPlayer.kidRoom.size(), currentPlayer.kidRoom.size() + pendingTiles); break;
+			case livingroom: text = String.format(getContext().getResources().getString(R.string.res_livingroom), currentPlayer.livingRoom.size(), currentPlayer.livingRoom.size() + pendingTiles); break;
 			default: break;
 		}
 		

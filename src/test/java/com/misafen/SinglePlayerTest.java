@@ -62,8 +62,8 @@ public class SinglePlayerTest extends AppHarness {
 		case garage: return player.garage;
 		case bathroom: return player.bathRoom;
 		case bedroom: return player.bedRoom;
-		case kidroom: return player.babyRoom;
-		default: return player.diningRoom;
+		case kidroom: return player.kidRoom;
+		default: return player.livingRoom;
 		}
 	}
 
