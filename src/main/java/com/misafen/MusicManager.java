@@ -130,10 +130,8 @@ public class MusicManager {
 	}
 	
 	public static void release() {
-		MediaPlayer mp;
 		Collection<MediaPlayer> mps = musicMediaPlayers.values();
-		for (MediaPlayer _mp : mps) {
-			mp = _mp;
+		for (MediaPlayer mp : mps) {
 			if (mp != null) {
 				try {
 					if (mp.isPlaying())
@@ -148,8 +146,7 @@ public class MusicManager {
 		mps.clear();
 		
 		mps = soundEffectMediaPlayers.values();
-		for (MediaPlayer _mp : mps) {
-			mp = _mp;
+		for (MediaPlayer mp : mps) {
 			if (mp != null) {
 				try {
 					if (mp.isPlaying())
